@@ -39,13 +39,22 @@ public class MainActivityTest {
         game = controller.get();
     }
 
-    /** Opens the game at the level, waits for the number and taps START. */
-    private void start(int level) throws InterruptedException {
+    /** Opens the game at the level with its surface shown, and returns the texts over START. */
+    private List<String> showNumber(int level) throws InterruptedException {
         open(level);
         Device.show(game.gamen);
         Device.waitUntil(() -> Device.texts(game.gamen).contains("START"));
+        return Device.texts(game.gamen);
+    }
+
+    private void tapStart() throws InterruptedException {
         Device.tap(game.gamen, Device.WIDTH * 0.5f, Device.HEIGHT * 0.75f);
         Device.waitUntil(() -> game.gamejyotai1 == 3);
+    }
+
+    private void start(int level) throws InterruptedException {
+        showNumber(level);
+        tapStart();
     }
 
     private <T> T get(String field) {
@@ -60,12 +69,24 @@ public class MainActivityTest {
         Device.tap(game.gamen, tile.sx, tile.sy);
     }
 
-    /** Taps the two tiles that the game made from this step's answer, then waits for the step after it. */
-    private void answer(int nextStep) throws InterruptedException {
+    /** Taps the two tiles that the game made from this step's answer. */
+    private void tapAnswer() {
         List<Suji> tiles = get("Sujilist");
         tap(tiles.get(0));
         tap(tiles.get(1));
-        Device.waitUntil(() -> game.gamejyotai1 == 3 && (int) get("nanmonme2") == nextStep);
+    }
+
+    private void waitForStep(int step) throws InterruptedException {
+        Device.waitUntil(() -> game.gamejyotai1 == 3 && (int) get("nanmonme2") == step);
+    }
+
+    /** Taps the number's first digit, then a tile without its second digit; returns the number. */
+    private int[] hitThenMiss() {
+        int[] number = get("kaito");
+        List<Suji> tiles = get("Sujilist");
+        tap(tiles.get(0));
+        tap(tiles.stream().filter(t -> t.life == 1 && t.atai != number[1]).findFirst().get());
+        return number;
     }
 
     private void waitForNextRound() throws InterruptedException {
@@ -74,19 +95,11 @@ public class MainActivityTest {
 
     @Test
     public void theShownNumberIsTappedInOrderForFourAHitAndMinusOneAMiss() throws InterruptedException {
-        open(1);
-        Device.show(game.gamen);
-        Device.waitUntil(() -> Device.texts(game.gamen).contains("START"));
-        List<String> shown = Device.texts(game.gamen);
-        Device.tap(game.gamen, Device.WIDTH * 0.5f, Device.HEIGHT * 0.75f);
-        Device.waitUntil(() -> game.gamejyotai1 == 3);
-        int[] number = get("kaito");
+        List<String> shown = showNumber(1);
+        tapStart();
+        int[] number = hitThenMiss();
         assertTrue(number[0] >= 1 && number[1] >= 0 && number[2] == -1);
         assertTrue(shown.contains(number[0] + " " + number[1]));
-
-        List<Suji> tiles = get("Sujilist");
-        tap(tiles.get(0));
-        tap(tiles.stream().filter(t -> t.life == 1 && t.atai != number[1]).findFirst().get());
         assertEquals(3, tensu());
         assertArrayEquals(new int[] {1, 2}, Arrays.copyOf((int[]) get("marubatu"), 2));
         assertEquals(4, game.gamejyotai1);
@@ -98,17 +111,17 @@ public class MainActivityTest {
         start(1);
         List<Suji> tiles = get("Sujilist");
         int[] colours = {tiles.get(0).iro, tiles.get(1).iro};
-        answer(1);
+        tapAnswer();
+        waitForStep(1);
         assertEquals(2, (int) get("kaitotype"));
         assertArrayEquals(colours, Arrays.copyOf((int[]) get("kaito"), 2));
         tiles = get("Sujilist");
         int[] shapes = {tiles.get(0).zukei, tiles.get(1).zukei};
-        answer(2);
+        tapAnswer();
+        waitForStep(2);
         assertEquals(3, (int) get("kaitotype"));
         assertArrayEquals(shapes, Arrays.copyOf((int[]) get("kaito"), 2));
-        tiles = get("Sujilist");
-        tap(tiles.get(0));
-        tap(tiles.get(1));
+        tapAnswer();
         Device.waitUntil(() -> Device.texts(game.gamen).contains("PERFECT!"));
         waitForNextRound();
         assertEquals(24 + 10 * (24 / 20), tensu());
@@ -118,24 +131,18 @@ public class MainActivityTest {
     public void aRoundWithAMissEarnsNoBonus() throws InterruptedException {
         start(1);
         ReflectionHelpers.setField(game, "shokei", 100);
-        int[] number = get("kaito");
-        List<Suji> tiles = get("Sujilist");
-        tap(tiles.get(0));
-        tap(tiles.stream().filter(t -> t.life == 1 && t.atai != number[1]).findFirst().get());
-        Device.waitUntil(() -> game.gamejyotai1 == 3 && (int) get("nanmonme2") == 1);
-        answer(2);
-        tiles = get("Sujilist");
-        tap(tiles.get(0));
-        tap(tiles.get(1));
+        hitThenMiss();
+        waitForStep(1);
+        tapAnswer();
+        waitForStep(2);
+        tapAnswer();
         waitForNextRound();
         assertEquals(3 + 8 + 8, tensu());
     }
 
     @Test
     public void aRandomStepNeverAsksForTheAttributeJustAsked() throws InterruptedException {
-        open(4);
-        Device.show(game.gamen);
-        Device.waitUntil(() -> game.gamejyotai1 == 1);
+        showNumber(4);
         ReflectionHelpers.setField(game.gamen, "ran", new Random() {
             private final int[] draws = {0, 1};
             private int next;
@@ -145,8 +152,7 @@ public class MainActivityTest {
                 return bound == 3 ? draws[next++] : super.nextInt(bound);
             }
         });
-        Device.tap(game.gamen, Device.WIDTH * 0.5f, Device.HEIGHT * 0.75f);
-        Device.waitUntil(() -> game.gamejyotai1 == 3);
+        tapStart();
         assertEquals(2, (int) get("tugikaitotype"));
         for (Suji tile : (List<Suji>) get("Sujilist")) {
             assertTrue(tile.atai >= 0 && tile.iro >= 1 && tile.zukei >= 1);
@@ -185,9 +191,7 @@ public class MainActivityTest {
 
     @Test
     public void backLeavesTheGameWithNoResults() throws InterruptedException {
-        open(1);
-        Device.show(game.gamen);
-        Device.waitUntil(() -> game.gamejyotai1 == 1);
+        showNumber(1);
         game.onBackPressed();
         assertTrue(game.isFinishing());
         ((Thread) get("thread")).join(3000);
