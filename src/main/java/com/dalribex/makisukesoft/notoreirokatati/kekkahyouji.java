@@ -196,11 +196,12 @@ public class kekkahyouji extends AppCompatActivity
     }
 
     /**
-     * Recycles the background bitmap before leaving. The drawing loop checks for null before
-     * drawing it.
+     * Recycles the background bitmap before leaving. The drawing thread is stopped first, so no
+     * frame draws the bitmap once it is recycled.
      */
     public void gazokesu()
     {
+        gamen.stopth();
         if(gamen.image != null)
         {
             gamen.image.recycle();
@@ -254,6 +255,9 @@ public class kekkahyouji extends AppCompatActivity
         @Override
         public void surfaceDestroyed(SurfaceHolder holder)
         {
+            // The surface is gone, so lockCanvas would return null on every frame; the thread is
+            // stopped here and started again by the next surfaceChanged.
+            stopth();
         }
 
         @Override
@@ -280,16 +284,28 @@ public class kekkahyouji extends AppCompatActivity
             // rather than the original resource.
             image = Bitmap.createScaledBitmap(image,(int)(imageWidth * imageScale),(int)(imageHeight * imageScale),false);
 
-            // thjyotai is set in the constructor and never cleared, so every surfaceChanged starts
-            // another drawing thread.
-            if(thjyotai) { gamejyotai1 = 0; startth(); }
+            // A drawing thread is started only when none is running (thjyotai2); a running one
+            // draws the new size from its next frame.
+            if(thjyotai && !thjyotai2) { gamejyotai1 = 0; startth(); }
         }
 
         public void startth()
         {
             // スレッドを開始
+            thjyotai2 = true;
             thread = new Thread(this);
             thread.start();
+        }
+
+        public void stopth()
+        {
+            // Ends the drawing loop and waits for its last frame.
+            thjyotai2 = false;
+            try
+            {
+                if(thread != null) { thread.join(); }
+            }
+            catch (InterruptedException e) {}
         }
 
 
@@ -396,7 +412,6 @@ public class kekkahyouji extends AppCompatActivity
                 else if( tensu <= 500 ) {rank = 4; ranks = "A";}
                 else {rank = 5; ranks = "S";}
             }
-            thjyotai2 = true;
             // One pass per frame, about every 80 ms: count htensu toward tensu, wait 8 frames,
             // then draw once more with gamejyotai2 at 3 and stop the loop.
             while(thjyotai2)

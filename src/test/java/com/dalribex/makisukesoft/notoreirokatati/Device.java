@@ -62,6 +62,13 @@ public class Device {
         ((Holder) view.getHolder()).emitSurfaceChanged(0, WIDTH, HEIGHT);
     }
 
+    /** Takes the surface away, as the window system does when the screen is left. */
+    static void hide(SurfaceView view) {
+        Holder holder = (Holder) view.getHolder();
+        holder.getCallbacks().forEach(callback -> callback.surfaceDestroyed(holder));
+        holder.screen = null;
+    }
+
     static void tap(View view, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
     }
@@ -73,9 +80,14 @@ public class Device {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** The last frame that the surface's thread posted. */
+    static Canvas frame(SurfaceView view) {
+        return ((Holder) view.getHolder()).posted;
+    }
+
     /** The texts of the last frame that the surface's thread posted. */
     static List<String> texts(SurfaceView view) {
-        return texts(((Holder) view.getHolder()).posted);
+        return texts(frame(view));
     }
 
     static List<String> texts(Canvas canvas) {

@@ -2,6 +2,7 @@ package com.dalribex.makisukesoft.notoreirokatati;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -18,6 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +54,13 @@ public class KekkahyoujiTest {
         Device.waitUntil(() -> Device.texts(screen.gamen).stream().anyMatch(t -> t.matches("Score: [1-9]\\d?")));
         assertFalse(Device.texts(screen.gamen).contains("C"));
         assertTrue(counted(screen).containsAll(Arrays.asList("Score: 150", "C")));
+
+        kekkahyouji left = results(1, 600);
+        Device.waitUntil(() -> Device.frame(left.gamen) != null);
+        Device.hide(left.gamen);
+        Device.waitUntil(() -> !left.thjyotai2);
+        Device.show(left.gamen);
+        assertTrue(counted(left).containsAll(Arrays.asList("Score: 600", "S")));
     }
 
     @Test
@@ -110,6 +119,12 @@ public class KekkahyoujiTest {
 
         tap(screen, 0.725f, 0.84f);
         assertTrue(screen.isFinishing());
+        kekkahyouji waiting = results(4, 0);
+        Device.waitUntil(() -> waiting.gamejyotai2 == 2 && Device.frame(waiting.gamen) != null);
+        tap(waiting, 0.725f, 0.84f);
+        Canvas last = Device.frame(waiting.gamen);
+        Thread.sleep(300);
+        assertSame(last, Device.frame(waiting.gamen));
         kekkahyouji back = results(2, 0);
         back.onBackPressed();
         assertTrue(back.isFinishing());
