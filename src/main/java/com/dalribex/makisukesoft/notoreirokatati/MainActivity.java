@@ -36,10 +36,10 @@ public class MainActivity extends AppCompatActivity {
     private int l;
     private int[] kiokusu=   {      2,2,2,3,3,3,4,4,4,5,      };
     private int[] type   =   {      1,2,3,0,0,0,0,0,0,0,      };
-    private int[] iroset={0xffffffff,0xffffff00, 0xffff0000, 0xff00ffff, 0xff00ff00, 0xffffffff};
-    private int[] iroset1={0xffffffff,0xffffff00,0xffff0000,0xff00ffff,0xff00ff00,0xffffffff};
-    private int[] iroset2={0xffffffff,0xfff0e442,0xffd55e00,0xff56b4e9,0xff009e73,0xffffffff};
-    private int[] iroset3={0xffffffff,0xfff0e442,0xffcc79a7,0xff56b4e9,0xffe69f00,0xffffffff};
+    private int[] iroset={Color.WHITE,Color.YELLOW, Color.RED, Color.CYAN, Color.GREEN, Color.WHITE};
+    private int[] iroset1={Color.WHITE,Color.YELLOW,Color.RED,Color.CYAN,Color.GREEN,Color.WHITE};
+    private int[] iroset2={Color.WHITE,0xfff0e442,0xffd55e00,0xff56b4e9,0xff009e73,Color.WHITE};
+    private int[] iroset3={Color.WHITE,0xfff0e442,0xffcc79a7,0xff56b4e9,0xffe69f00,Color.WHITE};
     private int irosetsave;
     volatile boolean gamenkansei=true;
     Gamen gamen;
