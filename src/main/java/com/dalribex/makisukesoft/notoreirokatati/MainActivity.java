@@ -326,10 +326,10 @@ public class MainActivity extends AppCompatActivity {
             maru2 = BitmapFactory.decodeResource(res, R.drawable.maru2s50);
             maru3 = BitmapFactory.decodeResource(res, R.drawable.maru3s50);
             batu1 = BitmapFactory.decodeResource(res, R.drawable.batus50);
-            maru1 = Bitmap.createScaledBitmap(maru1, (int)(msize*2), (int)(msize*2), false);
-            maru2 = Bitmap.createScaledBitmap(maru2, (int)(msize*2), (int)(msize*2), false);
-            maru3 = Bitmap.createScaledBitmap(maru3, (int)(msize*2), (int)(msize*2), false);
-            batu1 = Bitmap.createScaledBitmap(batu1, (int)(msize*2), (int)(msize*2), false);
+            maru1 = Bitmap.createScaledBitmap(maru1, msize*2, msize*2, false);
+            maru2 = Bitmap.createScaledBitmap(maru2, msize*2, msize*2, false);
+            maru3 = Bitmap.createScaledBitmap(maru3, msize*2, msize*2, false);
+            batu1 = Bitmap.createScaledBitmap(batu1, msize*2, msize*2, false);
             if (image != null) {
                 imageHeight = image.getHeight();// 読み込んだ画像の高さ
                 imageWidth = image.getWidth();// 読み込んだ画像の幅
@@ -355,8 +355,8 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public boolean onTouchEvent(MotionEvent motionevent) {
             if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
-                ix = (float) motionevent.getX();
-                iy = (float) motionevent.getY();
+                ix = motionevent.getX();
+                iy = motionevent.getY();
 
                 // The START area is the same rectangle drawn in state 1: from 25% to 75% of the
                 // width and from 70% to 80% of the height.
@@ -443,7 +443,7 @@ public class MainActivity extends AppCompatActivity {
             thjyotai=true;
             timegokei=0;
 
-            hyojitime=(double)0.00;
+            hyojitime=0.00;
             starttime=System.currentTimeMillis();
 
             while (thjyotai) {
@@ -453,7 +453,7 @@ public class MainActivity extends AppCompatActivity {
                 ktime= System.currentTimeMillis() - starttime;
                 if (ktime< 90) {
                     try {
-                        thread.sleep(90 - ktime);//0.09秒待機
+                        Thread.sleep(90 - ktime);//0.09秒待機
                     } catch (InterruptedException e) {
                     }
                 }
@@ -461,12 +461,12 @@ public class MainActivity extends AppCompatActivity {
                 // timegokei adds the real time of each frame to the total, and the tap shortcut
                 // can also add to it; hyojitime is this total in seconds.
                 timegokei=timegokei+System.currentTimeMillis() - starttime;
-                hyojitime=(double)timegokei/(double)1000;
+                hyojitime=(double)timegokei/1000;
 
                 starttime=System.currentTimeMillis();
                 // At 100 seconds the clock is fixed at 100.0 and the loop ends after drawing this
                 // frame, so the FINISH overlay is shown exactly once.
-                if (hyojitime>=100){thjyotai=false;hyojitime=(double)100;}
+                if (hyojitime>=100){thjyotai=false;hyojitime=100;}
                 if (gamejyotai1==0) {//問題つくる
                     // kiokusu holds the answer length for each round, indexed by nanmonme1 (0..9,
                     // clamped at 9 after each round), so each round draws a longer answer as play
@@ -484,8 +484,8 @@ public class MainActivity extends AppCompatActivity {
                     // The answer box size fits kaitokazu boxes 1.7 box widths apart plus margins
                     // across the screen; for example gw=1080 and kaitokazu=4 gives 1080/9.1, about
                     // 118.7 px, and the value is capped at gh/13.
-                    kaitoranookisa1 = (float) (gw / (kaitokazu*1.7F+2.3F));
-                    if (kaitoranookisa1 >= (float) (gh / 13)-0) {
+                    kaitoranookisa1 = gw / (kaitokazu*1.7F+2.3F);
+                    if (kaitoranookisa1 >= gh / 13) {
                         kaitoranookisa1 = gh / 13;
                     }
 
@@ -567,7 +567,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                         paint.setColor(Color.YELLOW);
                         paint.setTextSize(msize*1.3F);
-                        textWidth=paint.measureText(String.valueOf(moji1));
+                        textWidth=paint.measureText(moji1);
                         mainasux=textWidth/2;
                         mainasuy=(fontMetrics.ascent+fontMetrics.descent)/2;
                         canvas.drawText(moji1,0.5F*gw-mainasux,0.3F*gh-mainasuy,paint);
@@ -576,7 +576,7 @@ public class MainActivity extends AppCompatActivity {
                           moji1=getString(R.string.setumei1);//------------------------------------------------------------------------------------------------
                         paint.setColor(Color.WHITE);
                         paint.setTextSize(msize * 0.65F);
-                        textWidth=paint.measureText(String.valueOf(moji1));
+                        textWidth=paint.measureText(moji1);
                         mainasux=textWidth/2;
                         mainasuy=(fontMetrics.ascent+fontMetrics.descent)/2;
                         canvas.drawText(moji1,0.5F*gw-mainasux,0.5F*gh-mainasuy,paint);
@@ -824,7 +824,7 @@ public class MainActivity extends AppCompatActivity {
             // after which the next tap opens the results screen.
             if (shuryo) {
                 try {
-                    thread.sleep(1000);//1秒待機
+                    Thread.sleep(1000);//1秒待機
                 } catch (InterruptedException e) {
                 }
                 gamejyotai1=7;
@@ -897,7 +897,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 // The direction is one of 30 evenly spaced angles over about 2π, and the speed is
                 // always 7 px per frame.
-                float rrz = ran.nextInt(30) * (float) 6.28 / 30;
+                float rrz = ran.nextInt(30) * 6.28F / 30;
                 ixv = (float) Math.cos(rrz) * 7;
                 iyv = (float) Math.sin(rrz) * 7;
                 //数字

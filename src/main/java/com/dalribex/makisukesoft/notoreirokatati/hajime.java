@@ -231,7 +231,7 @@ public class hajime extends AppCompatActivity {
 
                 // The logo is scaled to 84% of the view width and drawn at x = 8%, which centres
                 // it horizontally.
-                ritu = 0.84F*gw / (float) image2w;
+                ritu = 0.84F*gw / image2w;
                     // A new scaled bitmap is made on every draw, because the size depends on the
                     // current view width.
                     image2r=Bitmap.createScaledBitmap(image2, (int) (image2w * ritu), (int) (image2h * ritu), false);
@@ -273,7 +273,7 @@ public class hajime extends AppCompatActivity {
                     while(loopIndex<=4) {
                         // Button i spans 0.4+0.08i to 0.47+0.08i of the height, so level 1 is 0.48
                         // to 0.55 with a gap of 0.01 between buttons.
-                        rect = new RectF(gw*0.25F, gh *(0.4F+0.08F*(float)loopIndex), gw*0.75F, gh *(0.47F+0.08F*(float)loopIndex));
+                        rect = new RectF(gw*0.25F, gh *(0.4F+0.08F*loopIndex), gw*0.75F, gh *(0.47F+0.08F*loopIndex));
                         canvas.drawRoundRect(rect, 10, 10, paint);
                         loopIndex++;
                     }
@@ -304,7 +304,7 @@ public class hajime extends AppCompatActivity {
                         mainasux = textWidth / 2.0F;
                         mainasuy = (fontMetrics.ascent + fontMetrics.descent) / 2;
                         // 0.435+0.08i is the vertical middle of button i.
-                        canvas.drawText(moji1, gw/2 - mainasux, gh *((0.435F+0.08F*(float)loopIndex)) - mainasuy, paint);
+                        canvas.drawText(moji1, gw/2 - mainasux, gh *((0.435F+0.08F*loopIndex)) - mainasuy, paint);
                         loopIndex++;
                     }
                     paint.setTextSize(msize * 0.5F);
