@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity {
         private float iy;
         private int mati2;
         int hscore;
-        private int drawIndex;
+        private int usuku;
         private int rank;
         private String ranks;
         private String hss;
@@ -597,12 +597,12 @@ public class MainActivity extends AppCompatActivity {
                         mainasuy=(fontMetrics.ascent+fontMetrics.descent)/2;
                         canvas.drawText(moji1,0.5F*gw-mainasux,0.75F*gh-mainasuy,paint);
                     }else if(gamejyotai1==3 || gamejyotai1==4){
-                        drawIndex=0;
+                        usuku=0;
                         if(gamejyotai1==4){
-                            drawIndex=mati2;
+                            usuku=mati2;
                         }
                         for(Suji  b:  Sujilist) {
-                            b.hekiga(canvas,msize,drawIndex);
+                            b.hekiga(canvas,msize,usuku);
                             mbimage=null;
                             if (b.life>=10) {
                                 if (b.life==11 || b.life==12) {
