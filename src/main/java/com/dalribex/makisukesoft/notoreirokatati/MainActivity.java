@@ -398,9 +398,9 @@ public class MainActivity extends AppCompatActivity {
                                 marubatu[kaitobanme]=1;
                                 tensu=tensu+4;
                                 shokei=shokei+4;//正解結果
-                                // life 10 and 20 start the circle and cross animations; the draw
-                                // loop and Suji (not shown here) move them through 11..16 and
-                                // 21..23.
+                                // life 10 and 20 start the circle and cross animations; Suji.hekiga
+                                // moves them on to 11..16 and 21..24, and the draw loop shows a mark
+                                // for 11..16 and 21..23.
                                 b.life=10;
                             }else{
                                 marubatu[kaitobanme]=2;

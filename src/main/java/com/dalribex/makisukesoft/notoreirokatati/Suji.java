@@ -25,8 +25,8 @@ public class Suji {
         life=1;
     }
     /**
-     * usuku is a fade level; zukeihekiga caps it at 15 and then alpha is 255-usuku*17, so 0 and 15
-     * both leave full opacity and 7 gives 136.
+     * usuku is a fade level; zukeihekiga caps it at 15 and then alpha is 255-usuku*17, so 0 leaves
+     * full opacity, 15 gives 0 (hidden) and 7 gives 136.
      */
     public void hekiga(Canvas canvas,int moji,int usuku){
         Paint paint = new Paint();
@@ -48,7 +48,7 @@ public class Suji {
         }
 
         // Values of 10 and up count one per draw and reset to 0 on reaching 17 or 25, so an entry
-        // started at 10 lasts 7 draws and one at 18 lasts 7 more.
+        // started at 10 lasts 7 draws and one started at 20 lasts 5.
         if (life>=10) {
             life=life+1;
             if (life==17||life==25){
