@@ -26,7 +26,8 @@ public class Suji {
     }
     /**
      * usuku is a fade level; zukeihekiga caps it at 15 and then alpha is 255-usuku*17, so 0 leaves
-     * full opacity, 15 gives 0 (hidden) and 7 gives 136.
+     * full opacity, 15 gives 0 and 7 gives 136. The fade is the shape's alone: the digit is always
+     * drawn opaque.
      */
     public void hekiga(Canvas canvas,int moji,int usuku){
         Paint paint = new Paint();
